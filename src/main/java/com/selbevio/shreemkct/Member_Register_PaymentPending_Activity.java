@@ -361,6 +361,7 @@ public class Member_Register_PaymentPending_Activity extends AppCompatActivity {
                             if (Status.equalsIgnoreCase("True")) {
                                 JSONArray jsonArray = mainResponse.getJSONArray("Data");
                                 JSONObject innr_obj = jsonArray.getJSONObject(0);
+                                Donorid = innr_obj.getString("DonerID");
                                 OnlinePaymentRedirection(innr_obj.getString("RefNo"));
                             } else {
                                 AppUtils.alertDialog(act, mainResponse.getString("Message"));
