@@ -151,6 +151,10 @@ public class AndroidResources {
     }
 
     static void extractClasses(Path lib, Path into) throws IOException {
+        Path marker = into.resolve(".aars/" + lib.getFileName());
+        if (Files.exists(marker)) {
+            return;
+        }
         List<Path> jars = new ArrayList<>();
         jars.add(lib.resolve("classes.jar"));
         if (Files.isDirectory(lib.resolve("libs"))) {
@@ -163,6 +167,8 @@ public class AndroidResources {
                 unzip(jar, into);
             }
         }
+        Files.createDirectories(marker.getParent());
+        Files.createFile(marker);
     }
 
     static void unzip(Path zip, Path into) throws IOException {

@@ -345,6 +345,7 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
                         if (AppUtils.isValidMail(s_3_email_id.trim())) {
                             AppUtils.alertDialog(act, "You did not enter a valid emaild id.");
                             edtxt_3_email_id.requestFocus();
+                            return;
                         }
                     }
 

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -311,6 +312,10 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
         et_4_blood_group = (EditText) findViewById(R.id.et_4_blood_group);
         et_4_other = (EditText) findViewById(R.id.et_4_other);
         btnAddItem = (Button) findViewById(R.id.btnAddItem);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerAdapter = new OtherFamilyMembersAdapter(myList, this);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(mRecyclerAdapter);
         til_wife_dob = (TextInputLayout) findViewById(R.id.til_wife_dob);
         til_wife_name = (TextInputLayout) findViewById(R.id.til_wife_name);
         til_wedding_date = (TextInputLayout) findViewById(R.id.til_wedding_date);
@@ -1105,7 +1110,7 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
                 edtxt_3_mobileNumber.setFocusableInTouchMode(false);
                 edtxt_3_mobileNumber.setCursorVisible(false);
             }
-            if (AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("DOB")).equalsIgnoreCase("31-Dec-1899")) {
+            if (AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("DOB")).equalsIgnoreCase("01-Jan-1900")) {
                 txt_3_dob.setText("");
             } else if (jobjLoginDetails.getString("DOB").equalsIgnoreCase("null")) {
                 txt_3_dob.setText("");
@@ -1113,14 +1118,14 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
                 txt_3_dob.setText("" + AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("DOB")));
             }
 
-            if (AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("SpouseDOB")).equalsIgnoreCase("31-Dec-1899")) {
+            if (AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("SpouseDOB")).equalsIgnoreCase("01-Jan-1900")) {
                 edtxt_3_wife_dob.setText("");
             } else if (jobjLoginDetails.getString("DOB").equalsIgnoreCase("null")) {
                 txt_3_dob.setText("");
             } else {
                 edtxt_3_wife_dob.setText("" + AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("SpouseDOB")));
             }
-            if (AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("MarrigeDate")).equalsIgnoreCase("31-Dec-1899")) {
+            if (AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("MarrigeDate")).equalsIgnoreCase("01-Jan-1900")) {
                 edtxt_3_wedding_date.setText("");
             } else if (jobjLoginDetails.getString("DOB").equalsIgnoreCase("null")) {
                 txt_3_dob.setText("");

@@ -402,7 +402,9 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 					.putString(SPUtils.MemberIsProfileUpdate, objProfile.getString("IsProfileUpdate"))
 					.putString(SPUtils.MemberActiveSts, objProfile.getString("ActiveStatus"))
 					.putString(SPUtils.MemberDOJ, AppUtils.getDateFromAPIDate(objProfile.getString("RTS")))
-
+					.putString(SPUtils.MemberMaritalStatus, objProfile.getString("WeddingStatus"))
+					.putString(SPUtils.MemberUserPic, objProfile.getString("ProfilePhoto"))
+					.putString(SPUtils.MemberSpousePic, objProfile.getString("SpousePhoto"))
 					.commit();
 
 			edtxt_3_memberName.setText(""+objProfile.getString("Name"));
