@@ -229,8 +229,7 @@ public class DonationHistoryActivity extends Activity {
     }
 
     /**
-     * Guest version of the load, keyed by device ID. This path does not clear the list before the
-     * status check. Only getAllActivityListResult clears it.
+     * Guest version of the load, keyed by device ID.
      */
     private void executeGuestDonationReportRequest() {
         try {
@@ -259,6 +258,7 @@ public class DonationHistoryActivity extends Activity {
                         try {
                             AppUtils.dismissProgressDialog();
                             JSONObject jsonObject = new JSONObject(result);
+                            DonationRptList.clear();
                             if (jsonObject.getString("Status").equalsIgnoreCase("True")) {
                                 ll_notification_found.setVisibility(View.VISIBLE);
                                 ll_no_notification_found.setVisibility(View.GONE);

@@ -1,14 +1,21 @@
 package com.selbevio.shreemkct;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
-
 
 import com.selbevio.shreemkct.Utils.AppController;
 import com.selbevio.shreemkct.Utils.SPUtils;
@@ -20,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,7 +39,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import shreemservice.ServiceStub;
 
@@ -92,8 +105,8 @@ public abstract class AppTest {
     /** Logs in through the login screen and waits for the stored login flag. */
     protected static void login(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.edtxt_mobile_no)).setText(mobile);
-        ((TextView) login.findViewById(R.id.edtxt_password)).setText(password);
+        setText(login, R.id.edtxt_mobile_no, mobile);
+        setText(login, R.id.edtxt_password, password);
         login.findViewById(R.id.btn_login).performClick();
         await(() -> AppController.getSpIsLogin().getBoolean(SPUtils.IS_LOGIN, false));
     }
@@ -124,5 +137,46 @@ public abstract class AppTest {
                 "PaymentStatus", paid ? "Transaction successful" : "Transaction failed",
                 "RefNo", row.getString("RefNo"), "DonerID", row.getString("DonerID"), "Device", "other-device");
         return row.getString("DonerID");
+    }
+
+    /** A blank PNG picture of the given size, in Base64, as the app uploads photos. */
+    protected static String png(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    protected static void setText(View parent, int id, String value) {
+        ((TextView) parent.findViewById(id)).setText(value);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static void setText(Activity screen, int id, String value) {
+        setText(screen.getWindow().getDecorView(), id, value);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Taps a date field and sets the date in the picker it opens (month from 0). */
+    protected static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds a photo with the button's "Take Photo", answering the camera with the picture. */
+    protected static void takePhoto(Activity screen, int button, Bitmap photo) {
+        screen.findViewById(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 }

@@ -52,8 +52,8 @@ public class HomeLoginTest extends AppTest {
     public void paidMemberLogsInWithTheirProfileStored() throws Exception {
         String id = registerMember("Asha Patel", "9876543210", "secret1", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.edtxt_mobile_no)).setText("9876543210");
-        ((TextView) login.findViewById(R.id.edtxt_password)).setText("secret1");
+        setText(login, R.id.edtxt_mobile_no, "9876543210");
+        setText(login, R.id.edtxt_password, "secret1");
         login.findViewById(R.id.btn_login).performClick();
         await(login::isFinishing);
 
@@ -68,8 +68,8 @@ public class HomeLoginTest extends AppTest {
     public void unpaidMemberIsSentToTheFeePayment() throws Exception {
         String id = registerMember("Ravi Shah", "9123456780", "secret2", false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.edtxt_mobile_no)).setText("9123456780");
-        ((TextView) login.findViewById(R.id.edtxt_password)).setText("secret2");
+        setText(login, R.id.edtxt_mobile_no, "9123456780");
+        setText(login, R.id.edtxt_password, "secret2");
         login.findViewById(R.id.btn_login).performClick();
         await(login::isFinishing);
 

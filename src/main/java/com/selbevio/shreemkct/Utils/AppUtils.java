@@ -297,8 +297,6 @@ public class AppUtils {
     public static void loadProductImage(Context context, String url, ImageView imageView) {
         Glide.with(context)
                 .load(url)
-                .placeholder(R.drawable.ic_no_image)
-                .error(R.drawable.ic_no_image)
                 .into(imageView);
     }
 
