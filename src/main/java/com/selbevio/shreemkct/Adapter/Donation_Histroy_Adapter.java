@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Rows of the donation history, one per map that DonationHistoryActivity builds. A row with a
- * receipt address opens it in the browser when clicked.
+ * Rows of the donation history, one per map that DonationHistoryActivity builds. Clicking a row
+ * opens its receipt address in the browser.
  */
 public class Donation_Histroy_Adapter extends RecyclerView.Adapter<Donation_Histroy_Adapter.MyViewHolder> {
 
@@ -26,7 +26,7 @@ public class Donation_Histroy_Adapter extends RecyclerView.Adapter<Donation_Hist
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView txt_aid, txt_date, txt_ref_no, txt_doner_type, txt_doner_name, txt_amount, txt_remarks,
-                txt_payment_status, txt_payment_approved, txt_response_date, txt_receipt;
+                txt_payment_status, txt_payment_approved, txt_response_date;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -40,7 +40,6 @@ public class Donation_Histroy_Adapter extends RecyclerView.Adapter<Donation_Hist
             txt_payment_status = itemView.findViewById(R.id.txt_payment_status);
             txt_payment_approved = itemView.findViewById(R.id.txt_payment_approved);
             txt_response_date = itemView.findViewById(R.id.txt_response_date);
-            txt_receipt = itemView.findViewById(R.id.txt_receipt);
         }
     }
 
@@ -58,35 +57,24 @@ public class Donation_Histroy_Adapter extends RecyclerView.Adapter<Donation_Hist
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         HashMap<String, String> row = list.get(position);
-        holder.txt_aid.setText(value(row, "Aid"));
-        holder.txt_date.setText(value(row, "Date"));
-        holder.txt_ref_no.setText(value(row, "RefNo"));
-        holder.txt_doner_type.setText(value(row, "DonerType"));
-        holder.txt_doner_name.setText(value(row, "DonerName"));
-        holder.txt_amount.setText(value(row, "DonationAmount"));
-        holder.txt_remarks.setText(value(row, "DonerRemarks"));
-        holder.txt_payment_status.setText(value(row, "PaymentStatus"));
-        holder.txt_payment_approved.setText(value(row, "PaymentApproved"));
-        holder.txt_response_date.setText(value(row, "ResponseDate"));
+        holder.txt_aid.setText(row.get("Aid"));
+        holder.txt_date.setText(row.get("Date"));
+        holder.txt_ref_no.setText(row.get("RefNo"));
+        holder.txt_doner_type.setText(row.get("DonerType"));
+        holder.txt_doner_name.setText(row.get("DonerName"));
+        holder.txt_amount.setText(row.get("DonationAmount"));
+        holder.txt_remarks.setText(row.get("DonerRemarks"));
+        holder.txt_payment_status.setText(row.get("PaymentStatus"));
+        holder.txt_payment_approved.setText(row.get("PaymentApproved"));
+        holder.txt_response_date.setText(row.get("ResponseDate"));
 
-        final String receiptUrl = value(row, "ReciptURL");
-        if (receiptUrl.isEmpty()) {
-            holder.txt_receipt.setVisibility(View.GONE);
-            holder.itemView.setOnClickListener(null);
-        } else {
-            holder.txt_receipt.setVisibility(View.VISIBLE);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(receiptUrl)));
-                }
-            });
-        }
-    }
-
-    private static String value(HashMap<String, String> row, String key) {
-        String v = row.get(key);
-        return v == null ? "" : v;
+        final String receiptUrl = row.get("ReciptURL");
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(receiptUrl)));
+            }
+        });
     }
 
     @Override
