@@ -148,6 +148,8 @@ public class DonationHistoryActivity extends Activity {
                                 // A missing "Data" key throws here and goes to the catch.
                                 if (jsonObject.getJSONArray("Data").length() > 0)
                                     getAllActivityListResult(jsonObject.getJSONArray("Data"));
+                                else
+                                    showListView();
                             } else {
                                 showListView();
                             }
@@ -191,7 +193,7 @@ public class DonationHistoryActivity extends Activity {
                 hashmap_item.put("Date", AppUtils.getDateFromAPIDate(jObjeBuesiness.getString("RequestRTS")));
                 // The receipt link is built from the same Aid. For example, Aid 42 gives a URL
                 // ending in "?ID=42".
-                hashmap_item.put("ReciptURL", "http://receipts.example/admin/Reciept.aspx?ID=" + jObjeBuesiness.getString("Aid"));
+                hashmap_item.put("ReciptURL", "https://receipts.example/admin/Reciept.aspx?ID=" + jObjeBuesiness.getString("Aid"));
                 hashmap_item.put("PaymentApproved", jObjeBuesiness.getString("PaymentApproved"));
                 DonationRptList.add(hashmap_item);
             }
@@ -264,6 +266,8 @@ public class DonationHistoryActivity extends Activity {
                                 ll_no_notification_found.setVisibility(View.GONE);
                                 if (jsonObject.getJSONArray("Data").length() > 0)
                                     getAllActivityListResult(jsonObject.getJSONArray("Data"));
+                                else
+                                    showListView();
                             } else {
                                 showListView();
                             }

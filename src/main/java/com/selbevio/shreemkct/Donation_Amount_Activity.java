@@ -330,7 +330,7 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
 
         if(item.equalsIgnoreCase("Deposit From"))
         {
-
+            off_transfer_type="";
         }
         else
         {
@@ -985,7 +985,8 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
 
             paymentGatewayPaymentInitializer.initiatePaymentProcess();
         } catch (Exception e) {
-            Log.e("gateway failed : ", e.getMessage());
+            Log.e("gateway failed : ", "" + e.getMessage());
+            AppUtils.showExceptionDialog(act);
         }
 
 
@@ -1176,12 +1177,11 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
 
         String convertedImage=destination.getAbsolutePath();
 
-        FileOutputStream fo;
         try {
             destination.createNewFile();
-            fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(destination)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1206,6 +1206,8 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
 
             } catch (IOException e) {
                 e.printStackTrace();
+                AppUtils.showExceptionDialog(act);
+                return;
             }
         }
 
@@ -1271,7 +1273,7 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
 
                 JSONObject jsonResponse = new JSONObject();
                 jsonResponse.put("API_KEY", "YOUR_PG_API_KEY");
-                jsonResponse.put("AMOUNT", "" + donate_amount.trim().replace(",", " "));
+                jsonResponse.put("AMOUNT", "" + off_donot_amount.trim().replace(",", " "));
                 jsonResponse.put("EMAIL", "" + s_email);
                 jsonResponse.put("NAME", "" + donator_name);
                 jsonResponse.put("PHONE", "" + mobile_no);

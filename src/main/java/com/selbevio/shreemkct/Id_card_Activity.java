@@ -132,17 +132,13 @@ public class Id_card_Activity extends Activity {
 
     /**
      * Writes to a fixed file at the external storage root, so each save overwrites the last. The
-     * data is compressed as JPEG at quality 100. Write failures are only logged, and the user sees
-     * no message.
+     * data is compressed as PNG. Write failures are only logged, and the user sees no message.
      */
     public void saveBitmap(Bitmap bitmap) {
         File imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
         } catch (IOException e) {

@@ -199,17 +199,15 @@ public class LoginActivity extends AppCompatActivity {
 
     private void saveLoginUserInfo(JSONArray jsonArrayProfile) {
         try {
-            AppController.getSpUserInfo().edit().clear().commit();
             JSONObject objProfile = jsonArrayProfile.getJSONObject(0);
 
-            AppController.getSpUserInfo().edit()
+            AppController.getSpUserInfo().edit().clear()
                     .putString(SPUtils.USER_TYPE, "Member")
                     .putString(SPUtils.Member_ID, objProfile.getString("Aid"))
                     .putString(SPUtils.MemberReferName, objProfile.getString("MemberID"))
                     .putString(SPUtils.MemberName, objProfile.getString("Name"))
                     .putString(SPUtils.MemberMobileNo, objProfile.getString("Mobile"))
                     .putString(SPUtils.MemberEmail, objProfile.getString("Email"))
-                    .putString(SPUtils.MemberPasswd, objProfile.getString("Password"))
                     .putString(SPUtils.MemberFatherName, objProfile.getString("FatherName"))
                     .putString(SPUtils.MemberDOB, objProfile.getString("DOB"))
                     .putString(SPUtils.MemberAddress, objProfile.getString("Addrs"))

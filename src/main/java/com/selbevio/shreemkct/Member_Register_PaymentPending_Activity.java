@@ -416,7 +416,8 @@ public class Member_Register_PaymentPending_Activity extends AppCompatActivity {
             mPaymentGatewayPaymentInitializer.initiatePaymentProcess();
 
         } catch (Exception e) {
-            Log.e("gateway failed : ", e.getMessage());
+            Log.e("gateway failed : ", "" + e.getMessage());
+            AppUtils.showExceptionDialog(act);
         }
     }
 

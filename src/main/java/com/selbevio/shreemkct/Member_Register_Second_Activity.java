@@ -600,7 +600,7 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
 
 
             Spinner spinner_blood_group_child = findViewById(R.id.spinner_blood_group_child);
-            spinner_blood_group.setOnItemSelectedListener(this);
+            spinner_blood_group_child.setOnItemSelectedListener(this);
 
 // Spinner Drop down elements
             List<String> blood_groups_child = new ArrayList<>();
@@ -758,29 +758,29 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
 
         } else if(item.equalsIgnoreCase("रक्त समूह का चयन करें")) {
 
-        } else if (item.equalsIgnoreCase("A+")) {
+        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("A+")) {
 
             edtxt_3_blood_group.setText(item);
 
-        } else if (item.equalsIgnoreCase("A-")) {
+        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("A-")) {
             edtxt_3_blood_group.setText(item);
 
-        } else if (item.equalsIgnoreCase("B+")) {
+        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("B+")) {
             edtxt_3_blood_group.setText(item);
 
-        } else if (item.equalsIgnoreCase("B-")) {
+        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("B-")) {
             edtxt_3_blood_group.setText(item);
 
-        } else if (item.equalsIgnoreCase("O+")) {
+        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("O+")) {
             edtxt_3_blood_group.setText(item);
 
-        } else if (item.equalsIgnoreCase("O-")) {
+        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("O-")) {
             edtxt_3_blood_group.setText(item);
 
-        } else if (item.equalsIgnoreCase("AB+")) {
+        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("AB+")) {
             edtxt_3_blood_group.setText(item);
 
-        } else if (item.equalsIgnoreCase("AB-")) {
+        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("AB-")) {
             edtxt_3_blood_group.setText(item);
 
 
@@ -860,7 +860,7 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
 
                 nn = nn + "INSERT INTO M_DonerMemberDetail(DonerID,Name,Relation,DOB,Education,Other,BloodGroup)" +
                         "SELECT "
-                        + "''" + intent_Donorid + "''" + "," + "''" + (myList.get(j).getName()) + "''" + "," + "'' " + (myList.get(j).getRelation()) + "''" + "," + "''" + (myList.get(j).getDob().trim()) + "''" + "," + "'' " + (myList.get(j).getWorth()) + "''" + "," + "'' " + (myList.get(j).getOther()) + "''" + "," + "'' " + (myList.get(j).getBlood_group()) + "'' ;";
+                        + "''" + intent_Donorid + "''" + "," + "''" + AppUtils.sqlText(myList.get(j).getName()) + "''" + "," + "'' " + AppUtils.sqlText(myList.get(j).getRelation()) + "''" + "," + "''" + AppUtils.sqlText(myList.get(j).getDob().trim()) + "''" + "," + "'' " + AppUtils.sqlText(myList.get(j).getWorth()) + "''" + "," + "'' " + AppUtils.sqlText(myList.get(j).getOther()) + "''" + "," + "'' " + AppUtils.sqlText(myList.get(j).getBlood_group()) + "'' ;";
 
             }
 
@@ -1100,12 +1100,11 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
                 System.currentTimeMillis() + ".jpg");
 
         String filePath = destination.getAbsolutePath();
-        FileOutputStream fo;
         try {
             destination.createNewFile();
-            fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(destination)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1135,6 +1134,8 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
             }
             catch (IOException e) {
                 e.printStackTrace();
+                AppUtils.showExceptionDialog(act);
+                return;
             }
         }
         if (whichUpload.equalsIgnoreCase("PP")) {

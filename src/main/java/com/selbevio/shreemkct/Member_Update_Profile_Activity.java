@@ -409,7 +409,7 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
 
         iv_wedding_status_yes.setImageResource(R.drawable.ic_yes_active);
         iv_wedding_status_no.setImageResource(R.drawable.ic_no_deactive);
-        s_marital_status = "N";
+        s_marital_status = "Y";
         iv_wedding_status_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -441,8 +441,7 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
         btnAddItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                count++;
-                et_4_sno.setText("" + count);
+                et_4_sno.setText("" + (count + 1));
                 s_4_sno = et_4_sno.getText().toString();
                 s_4_name = et_4_name.getText().toString();
                 s_4_dob = et_4_dob.getText().toString();
@@ -459,6 +458,7 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
                     AppUtils.alertDialog(act, "You did not enter a DOB");
                     return;
                 }
+                count++;
 
                 OtherFamilyMembesData data = new OtherFamilyMembesData();
                 data.setSno(s_4_sno);
@@ -664,11 +664,11 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
                         ")" +
                         "SELECT " +
                         "''" + AppController.getSpUserInfo().getString(SPUtils.Member_ID, "") + "'',"+
-                        "''" + myList.get(i).getName() + "'',"+
-                        "'' " + myList.get(i).getRelation() + "'',"+
-                        "''" + myList.get(i).getDob().trim() + "'',"+
-                        "'' " + myList.get(i).getWorth() + "'',"+
-                        "'' " + myList.get(i).getOther() + "'' ;";
+                        "''" + AppUtils.sqlText(myList.get(i).getName()) + "'',"+
+                        "'' " + AppUtils.sqlText(myList.get(i).getRelation()) + "'',"+
+                        "''" + AppUtils.sqlText(myList.get(i).getDob().trim()) + "'',"+
+                        "'' " + AppUtils.sqlText(myList.get(i).getWorth()) + "'',"+
+                        "'' " + AppUtils.sqlText(myList.get(i).getOther()) + "'' ;";
 
             }
             try {
@@ -891,12 +891,11 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
 
         String imagePath = destination.getAbsolutePath();
 
-        FileOutputStream fo;
         try {
             destination.createNewFile();
-            fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(destination)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -925,6 +924,8 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
                 bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
+                AppUtils.showExceptionDialog(act);
+                return;
             }
         }
 
@@ -1007,18 +1008,16 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
             Runtime.getRuntime().gc();
             Runtime.getRuntime().runFinalization();
             System.runFinalization();
-            AppController.getSpUserInfo().edit().clear().commit();
 
             JSONObject jobjLoginDetails = jsonArrayProfileDetails.getJSONObject(0);
 
-            AppController.getSpUserInfo().edit()
+            AppController.getSpUserInfo().edit().clear()
                     .putString(SPUtils.USER_TYPE, "Member")
                     .putString(SPUtils.Member_ID, jobjLoginDetails.getString("Aid"))
                     .putString(SPUtils.MemberReferName, jobjLoginDetails.getString("MemberID"))
                     .putString(SPUtils.MemberName, jobjLoginDetails.getString("Name"))
                     .putString(SPUtils.MemberMobileNo, jobjLoginDetails.getString("Mobile"))
                     .putString(SPUtils.MemberEmail, jobjLoginDetails.getString("Email"))
-                    .putString(SPUtils.MemberPasswd, jobjLoginDetails.getString("Password"))
                     .putString(SPUtils.MemberFatherName, jobjLoginDetails.getString("FatherName"))
                     .putString(SPUtils.MemberDOB, jobjLoginDetails.getString("DOB"))
                     .putString(SPUtils.MemberAddress, jobjLoginDetails.getString("Addrs"))
@@ -1120,15 +1119,15 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
 
             if (AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("SpouseDOB")).equalsIgnoreCase("01-Jan-1900")) {
                 edtxt_3_wife_dob.setText("");
-            } else if (jobjLoginDetails.getString("DOB").equalsIgnoreCase("null")) {
-                txt_3_dob.setText("");
+            } else if (jobjLoginDetails.getString("SpouseDOB").equalsIgnoreCase("null")) {
+                edtxt_3_wife_dob.setText("");
             } else {
                 edtxt_3_wife_dob.setText("" + AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("SpouseDOB")));
             }
             if (AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("MarrigeDate")).equalsIgnoreCase("01-Jan-1900")) {
                 edtxt_3_wedding_date.setText("");
-            } else if (jobjLoginDetails.getString("DOB").equalsIgnoreCase("null")) {
-                txt_3_dob.setText("");
+            } else if (jobjLoginDetails.getString("MarrigeDate").equalsIgnoreCase("null")) {
+                edtxt_3_wedding_date.setText("");
             } else {
                 edtxt_3_wedding_date.setText("" + AppUtils.getDateFromAPIDate(jobjLoginDetails.getString("MarrigeDate")));
             }

@@ -213,9 +213,7 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 		btnAddItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				count++;
-
-				et_4_sno.setText(""+count);
+				et_4_sno.setText(""+(count + 1));
 				s_4_sno = et_4_sno.getText().toString();
 				s_4_name = et_4_name.getText().toString();
 				s_4_dob = et_4_dob.getText().toString();
@@ -234,6 +232,7 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 					AppUtils.alertDialog(Member_View_Profile_Activity.this, "You did not enter a DOB");
 					return;
 				}else{
+					count++;
 
 					OtherFamilyMembesData gsBeanTemp = new OtherFamilyMembesData();
 					gsBeanTemp.setSno(s_4_sno);
@@ -375,10 +374,9 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 			Runtime.getRuntime().runFinalization();
 			System.runFinalization();
 
-			AppController.getSpUserInfo().edit().clear().commit();
 			JSONObject objProfile = jsonArrayProfile.getJSONObject(0);
 
-			AppController.getSpUserInfo().edit()
+			AppController.getSpUserInfo().edit().clear()
 					.putString(SPUtils.USER_TYPE, "Member")
 
 					.putString(SPUtils.Member_ID, objProfile.getString("Aid"))
@@ -386,7 +384,6 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 					.putString(SPUtils.MemberName, objProfile.getString("Name"))
 					.putString(SPUtils.MemberMobileNo, objProfile.getString("Mobile"))
 					.putString(SPUtils.MemberEmail, objProfile.getString("Email"))
-					.putString(SPUtils.MemberPasswd, objProfile.getString("Password"))
 					.putString(SPUtils.MemberFatherName, objProfile.getString("FatherName"))
 					.putString(SPUtils.MemberDOB, objProfile.getString("DOB"))
 					.putString(SPUtils.MemberAddress, objProfile.getString("Addrs"))

@@ -2,9 +2,11 @@ package com.selbevio.shreemkct;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +87,14 @@ public class PhotoFullPopupWindow extends PopupWindow {
             loading.setIndeterminate(true);
             loading.setVisibility(View.VISIBLE);
 
+            try{
+                // A decode failure is caught and swallowed; Picasso still receives the raw path
+                // string, and its result is not used.
+                byte[] decodedString = Base64.decode(path, Base64.DEFAULT);
+                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            }catch (Exception e){
+                e.getMessage();
+            }
             try{
                 Picasso.with(mContext)
                         .load(path)

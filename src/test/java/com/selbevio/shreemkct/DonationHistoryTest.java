@@ -58,7 +58,7 @@ public class DonationHistoryTest extends AppTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent receipt = shadowOf(history).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, receipt.getAction());
-        assertEquals("http://receipts.example/admin/Reciept.aspx?ID=1", receipt.getDataString());
+        assertEquals("https://receipts.example/admin/Reciept.aspx?ID=1", receipt.getDataString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selbevio.shreemkct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Y", sp.getString(SPUtils.MemberMaritalStatus, ""));
         assertEquals(row.get("ProfilePhoto"), sp.getString(SPUtils.MemberUserPic, ""));
         assertEquals(row.get("SpousePhoto"), sp.getString(SPUtils.MemberSpousePic, ""));
+        assertFalse(sp.contains(SPUtils.MemberPasswd));
         assertNull(message());
     }
 
@@ -105,7 +107,7 @@ public class ProfileTest extends AppTest {
 
         takePhoto(update, R.id.iv_upload, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
 
-        setText(update, R.id.et_4_name, "Kiran Patel");
+        setText(update, R.id.et_4_name, "Kiran D'Souza");
         setText(update, R.id.et_4_dob, "05 March 2001");
         setText(update, R.id.et_4_worth, "12th");
         update.findViewById(R.id.btnAddItem).performClick();
@@ -130,7 +132,7 @@ public class ProfileTest extends AppTest {
         List<Map<String, Object>> family = service.query("SELECT Name, DOB FROM M_DonerMemberDetail WHERE DonerID = ?",
                 Integer.parseInt(id));
         assertEquals(1, family.size());
-        assertEquals("Kiran Patel", family.get(0).get("Name"));
+        assertEquals("Kiran D'Souza", family.get(0).get("Name"));
         assertEquals("2001-03-05", family.get(0).get("DOB"));
         assertEquals(20, ImageIO.read(new URL(AppUtils.imageURL() + row.get("ProfilePhoto"))).getWidth());
     }

@@ -59,12 +59,14 @@ public class RegistrationTest extends AppTest {
                 .putExtra("Email", "member@example.com").putExtra("Password", "secret2");
     }
 
-    private static void addRow(Activity screen, String name, String relation) {
+    /** Adds a family row with the blood group at that place of the family spinner. */
+    private static void addRow(Activity screen, String name, String relation, int bloodGroup) {
         setText(screen, R.id.et_4_name, name);
         setText(screen, R.id.et_4_relation, relation);
         setText(screen, R.id.et_4_dob, "01 June 2015");
         setText(screen, R.id.et_4_worth, "3rd");
-        setText(screen, R.id.et_4_blood_group, "B+");
+        ((Spinner) screen.findViewById(R.id.spinner_blood_group_child)).setSelection(bloodGroup);
+        shadowOf(Looper.getMainLooper()).idle();
         setText(screen, R.id.et_4_other, "School");
         screen.findViewById(R.id.btnAddItem).performClick();
     }
@@ -219,9 +221,10 @@ public class RegistrationTest extends AppTest {
         reg.findViewById(R.id.btn_submit_third).performClick();
         assertTrue(shown(reg, R.id.ll_fourth));
 
-        addRow(reg, "Kiran Shah", "Son");
-        addRow(reg, "Lata Shah", "Mother");
-        addRow(reg, "Meena Shah", "Daughter");
+        addRow(reg, "Kiran Shah", "Son", 5);
+        addRow(reg, "Lata Shah", "Mother", 2);
+        addRow(reg, "Meena D'Souza", "Daughter-in-law", 7);
+        assertEquals("B+", text(reg, R.id.edtxt_3_blood_group));
         RecyclerView list = reg.findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.crossImage).performClick();
@@ -229,7 +232,7 @@ public class RegistrationTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("2", ((TextView) second.findViewById(R.id.et_4_sno)).getText().toString());
-        assertEquals("Meena Shah", ((TextView) second.findViewById(R.id.et_4_name)).getText().toString());
+        assertEquals("Meena D'Souza", ((TextView) second.findViewById(R.id.et_4_name)).getText().toString());
 
         reg.findViewById(R.id.btn_submit_fourth).performClick();
         assertEquals("Registration completed successfully.", awaitMessage());
@@ -251,8 +254,8 @@ public class RegistrationTest extends AppTest {
                 + " FROM M_DonerMemberDetail WHERE DonerID = ? ORDER BY Aid", Integer.parseInt(id));
         assertEquals(2, family.size());
         // The app's own SQL puts a space before Relation, Education, BloodGroup and Other.
-        assertEquals("[Kiran Shah,  Son, 2015-06-01,  3rd,  B+,  School]", family.get(0).values().toString());
-        assertEquals("[Meena Shah,  Daughter, 2015-06-01,  3rd,  B+,  School]", family.get(1).values().toString());
+        assertEquals("[Kiran Shah,  Son, 2015-06-01,  3rd,  O+,  School]", family.get(0).values().toString());
+        assertEquals("[Meena D'Souza,  Daughter-in-law, 2015-06-01,  3rd,  AB+,  School]", family.get(1).values().toString());
     }
 
     @Test

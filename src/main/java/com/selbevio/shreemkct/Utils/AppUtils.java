@@ -276,6 +276,14 @@ public class AppUtils {
     }
 
     /**
+     * A value for the quotes of the family SQL that the screens send: that SQL stands inside a string
+     * literal of the service's, so each quote in the value is doubled twice.
+     */
+    public static String sqlText(String value) {
+        return String.valueOf(value).replace("'", "''''");
+    }
+
+    /**
      * The bitmap as Base64 PNG without line breaks; "" for no bitmap.
      */
     public static String getBase64StringFromBitmap(Bitmap bitmap) {
