@@ -177,7 +177,7 @@ public class DonationHistoryActivity extends Activity {
             // caller did not clear first.
             DonationRptList.clear();
 
-            for (int i = 0; i < jArryBusinessCard.length(); i = i + 1) {
+            for (int i = 0; i < jArryBusinessCard.length(); i++) {
                 JSONObject jObjeBuesiness = jArryBusinessCard.getJSONObject(i);
                 hashmap_item = new HashMap<>();
                 hashmap_item.put("Aid", jObjeBuesiness.getString("Aid"));

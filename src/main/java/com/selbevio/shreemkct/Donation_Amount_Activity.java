@@ -59,7 +59,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -875,11 +874,11 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
                     return;
                 }
                 paramsList.add(new BasicNameValuePair("DeviceID", AppUtils.getDeviceID(act)));
-                paramsList.add((new BasicNameValuePair("DepositFrom", "")));
-                paramsList.add((new BasicNameValuePair("UploadReceipt", "")));
-                paramsList.add((new BasicNameValuePair("ReceiptExtension", "")));
-                paramsList.add((new BasicNameValuePair("Ref", "")));
-                paramsList.add((new BasicNameValuePair("PaymentDate","")));
+                paramsList.add(new BasicNameValuePair("DepositFrom", ""));
+                paramsList.add(new BasicNameValuePair("UploadReceipt", ""));
+                paramsList.add(new BasicNameValuePair("ReceiptExtension", ""));
+                paramsList.add(new BasicNameValuePair("Ref", ""));
+                paramsList.add(new BasicNameValuePair("PaymentDate",""));
 
 
 
@@ -1310,11 +1309,11 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
                     return;
                 }
                 paramsList.add(new BasicNameValuePair("DeviceID", AppUtils.getDeviceID(act)));
-                paramsList.add((new BasicNameValuePair("DepositFrom", "" + off_transfer_type)));
-                paramsList.add((new BasicNameValuePair("UploadReceipt",   "" +  AppUtils.getBase64StringFromBitmap(bitmapself))));
-                paramsList.add((new BasicNameValuePair("ReceiptExtension", ".PNG")));
-                paramsList.add((new BasicNameValuePair("Ref", "" + off_reff_no)));
-                paramsList.add((new BasicNameValuePair("PaymentDate", ""+off_txn_date)));
+                paramsList.add(new BasicNameValuePair("DepositFrom", "" + off_transfer_type));
+                paramsList.add(new BasicNameValuePair("UploadReceipt",   "" +  AppUtils.getBase64StringFromBitmap(bitmapself)));
+                paramsList.add(new BasicNameValuePair("ReceiptExtension", ".PNG"));
+                paramsList.add(new BasicNameValuePair("Ref", "" + off_reff_no));
+                paramsList.add(new BasicNameValuePair("PaymentDate", ""+off_txn_date));
 
 
 
@@ -1420,7 +1419,6 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
                             JSONObject jResponse = new JSONObject(postResponse);
                             if (jResponse.getString("Status").equalsIgnoreCase("True")) {
 
-                                JSONArray jsonArray=new JSONArray();
                                 JSONObject jResponse2=jResponse.getJSONArray("Data").getJSONObject(0);
 
                                 edtxt_donator_name.setText(jResponse2.getString("DonerName"));

@@ -56,7 +56,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Member_Register_Second_Activity extends Activity implements RemoveClickListner, AdapterView.OnItemSelectedListener {
@@ -506,7 +505,6 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
                 @Override
                 public void onClick(View view) {
 
-                    myList.size();
                     createRegistrationRequest();
 
 
@@ -854,7 +852,6 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
             List<NameValuePair> postParameters = new ArrayList<>();
 
 
-            JSONArray jsonArrayRewardDetails = new JSONArray();
             String nn = "";
             for (int j = 0; j < myList.size(); j++) {
 
@@ -925,7 +922,7 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
                         try {
 
                             strServerResponse = AppUtils.callWebServiceWithMultiParam(act, postParameters, QueryUtils.methodToRegistration3rd, TAG);
-                            Log.e("response", strServerResponse.toString());
+                            Log.e("response", strServerResponse);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -992,8 +989,7 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
     }
 
     public static Dialog createDialog(Context context, boolean success) {
-        Dialog dialog = null;
-        dialog = new Dialog(context, R.style.ThemeDialogCustom);
+        Dialog dialog = new Dialog(context, R.style.ThemeDialogCustom);
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);

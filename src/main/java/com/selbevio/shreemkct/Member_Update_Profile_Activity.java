@@ -682,7 +682,7 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
             } catch (Exception e) {
             }
 
-            postParameters.add(new BasicNameValuePair("UseType", "" + "U"));
+            postParameters.add(new BasicNameValuePair("UseType", "U"));
             postParameters.add(new BasicNameValuePair("DONERID", "" +AppController.getSpUserInfo().getString(SPUtils.Member_ID, "")));
             postParameters.add(new BasicNameValuePair("Name", "" + AppController.getSpUserInfo().getString(SPUtils.MemberName, "")));
             postParameters.add(new BasicNameValuePair("FatherName", "" + s_3_father_name));
@@ -730,7 +730,7 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
                         String response = "";
                         try {
                             response = AppUtils.callWebServiceWithMultiParam(act, postParameters, QueryUtils.methodToRegistration3rd, TAG);
-                            Log.e("response", response.toString());
+                            Log.e("response", response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

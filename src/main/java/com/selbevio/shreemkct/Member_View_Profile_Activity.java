@@ -317,7 +317,7 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 				new AsyncTask<Void, Void, String>() {
 					protected void onPreExecute() {
 						AppUtils.showProgressDialog(Member_View_Profile_Activity.this);
-					};
+					}
 
 					protected String doInBackground(Void... param) {
 						String response = "";
@@ -330,7 +330,7 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 							e.printStackTrace();
 						}
 						return response;
-					};
+					}
 
 					protected void onPostExecute(String result) {
 						try {
@@ -353,7 +353,7 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 							e.printStackTrace();
 							AppUtils.showExceptionDialog(Member_View_Profile_Activity.this);
 						}
-					};
+					}
 				}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				AppUtils.alertDialog(Member_View_Profile_Activity.this,

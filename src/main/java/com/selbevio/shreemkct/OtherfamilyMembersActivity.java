@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -241,7 +242,7 @@ public class OtherfamilyMembersActivity extends AppCompatActivity implements Rem
                     protected String doInBackground(Void... params) {
                         String str = "";
                         try {
-                            List valuePairs = new ArrayList<>();
+                            List<NameValuePair> valuePairs = new ArrayList<>();
                             // An empty Member_ID is still sent as an empty DonerID rather than
                             // blocking the call.
                             valuePairs.add(new BasicNameValuePair("DonerID", "" + AppController.getSpUserInfo()
@@ -299,7 +300,7 @@ public class OtherfamilyMembersActivity extends AppCompatActivity implements Rem
                             AppUtils.showExceptionDialog(act);
                         }
                     }
-                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
         }catch(Exception ex)
@@ -327,7 +328,7 @@ public class OtherfamilyMembersActivity extends AppCompatActivity implements Rem
                     protected String doInBackground(Void... params) {
                         String str = "";
                         try {
-                            List valuePairs = new ArrayList<>();
+                            List<NameValuePair> valuePairs = new ArrayList<>();
                             valuePairs.add(new BasicNameValuePair("DonerID", "" + AppController.getSpUserInfo()
                                     .getString(SPUtils.Member_ID, "")));
 
@@ -359,7 +360,7 @@ public class OtherfamilyMembersActivity extends AppCompatActivity implements Rem
                             AppUtils.showExceptionDialog(act);
                         }
                     }
-                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
         }catch(Exception ex)

@@ -41,14 +41,13 @@ public class SmsReceiver extends BroadcastReceiver {
                 // only the first PDU is read; the OTP is its first six characters
                 for (int i = 0; i < 1; i++) {
                     try {
-                        currentMessage = SmsMessage.createFromPdu((byte[]) ((byte[]) pdusObj[i]));
+                        currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                         String phoneNumber = currentMessage.getDisplayOriginatingAddress();
                         String message = currentMessage.getMessageBody();
                         String otp = "";
                         // Only senders whose display address contains "Inshea" are handled; all
                         // others are dropped.
-                        if (!(phoneNumber.contains("Inshea"))) {
-                        } else {
+                        if (phoneNumber.contains("Inshea")) {
                             // Takes characters 0–5 then trims, so "123456 is your code" gives
                             // "123456"; a body shorter than six characters throws and is dropped
                             // by the catch below.
