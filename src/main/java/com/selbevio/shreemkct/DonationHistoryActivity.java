@@ -87,7 +87,7 @@ public class DonationHistoryActivity extends Activity {
                 // The stored login flag picks the lookup. True sends the member ID; false or unset
                 // sends the device ID.
                 if (AppController.getSpIsLogin().getBoolean(SPUtils.IS_LOGIN, false)) {// login
-                    executeAllActivityRequest();
+                    executeMemberDonationReportRequest();
                 } else {
                     executeGuestDonationReportRequest();
                 }
@@ -106,7 +106,7 @@ public class DonationHistoryActivity extends Activity {
      * Loads donations for the logged-in member and fills the list. The progress dialog opened here
      * is dismissed in onPostExecute or onDestroy.
      */
-    private void executeAllActivityRequest() {
+    private void executeMemberDonationReportRequest() {
         try {
             if (AppUtils.isNetworkAvailable(act)) {
                 new AsyncTask<Void, Void, String>() {
@@ -147,7 +147,7 @@ public class DonationHistoryActivity extends Activity {
                                 ll_no_notification_found.setVisibility(View.GONE);
                                 // A missing "Data" key throws here and goes to the catch.
                                 if (jsonObject.getJSONArray("Data").length() > 0)
-                                    getAllActivityListResult(jsonObject.getJSONArray("Data"));
+                                    getDonationListResult(jsonObject.getJSONArray("Data"));
                                 else
                                     showListView();
                             } else {
@@ -170,31 +170,31 @@ public class DonationHistoryActivity extends Activity {
      * Turns each JSON entry into a map keyed by the names the adapter reads, then shows the list.
      * A missing field throws and stops the loop, so only the earlier entries stay in the list.
      */
-    private void getAllActivityListResult(JSONArray jArryBusinessCard) {
+    private void getDonationListResult(JSONArray jArryDonations) {
         HashMap<String, String> hashmap_item;
         try {
             // Clearing again here keeps repeated loads from appending to each other, even when the
             // caller did not clear first.
             DonationRptList.clear();
 
-            for (int i = 0; i < jArryBusinessCard.length(); i++) {
-                JSONObject jObjeBuesiness = jArryBusinessCard.getJSONObject(i);
+            for (int i = 0; i < jArryDonations.length(); i++) {
+                JSONObject jObjDonation = jArryDonations.getJSONObject(i);
                 hashmap_item = new HashMap<>();
-                hashmap_item.put("Aid", jObjeBuesiness.getString("Aid"));
-                hashmap_item.put("DonerType", jObjeBuesiness.getString("DonerType"));
-                hashmap_item.put("DonerName", jObjeBuesiness.getString("DonerName"));
-                hashmap_item.put("DonationAmount", jObjeBuesiness.getString("DonationAmount"));
-                hashmap_item.put("DonerRemarks", jObjeBuesiness.getString("DonerRemarks"));
-                hashmap_item.put("PaymentStatus", jObjeBuesiness.getString("PaymentStatus"));
-                hashmap_item.put("RefNo", jObjeBuesiness.getString("RefNo"));
+                hashmap_item.put("Aid", jObjDonation.getString("Aid"));
+                hashmap_item.put("DonerType", jObjDonation.getString("DonerType"));
+                hashmap_item.put("DonerName", jObjDonation.getString("DonerName"));
+                hashmap_item.put("DonationAmount", jObjDonation.getString("DonationAmount"));
+                hashmap_item.put("DonerRemarks", jObjDonation.getString("DonerRemarks"));
+                hashmap_item.put("PaymentStatus", jObjDonation.getString("PaymentStatus"));
+                hashmap_item.put("RefNo", jObjDonation.getString("RefNo"));
                 // The server's ResponseRTS and RequestRTS are stored under "ResponseDate" and
                 // "Date" after formatting.
-                hashmap_item.put("ResponseDate", AppUtils.getDateFromAPIDate(jObjeBuesiness.getString("ResponseRTS")));
-                hashmap_item.put("Date", AppUtils.getDateFromAPIDate(jObjeBuesiness.getString("RequestRTS")));
+                hashmap_item.put("ResponseDate", AppUtils.getDateFromAPIDate(jObjDonation.getString("ResponseRTS")));
+                hashmap_item.put("Date", AppUtils.getDateFromAPIDate(jObjDonation.getString("RequestRTS")));
                 // The receipt link is built from the same Aid. For example, Aid 42 gives a URL
                 // ending in "?ID=42".
-                hashmap_item.put("ReciptURL", "https://receipts.example/admin/Reciept.aspx?ID=" + jObjeBuesiness.getString("Aid"));
-                hashmap_item.put("PaymentApproved", jObjeBuesiness.getString("PaymentApproved"));
+                hashmap_item.put("ReciptURL", "https://receipts.example/admin/Reciept.aspx?ID=" + jObjDonation.getString("Aid"));
+                hashmap_item.put("PaymentApproved", jObjDonation.getString("PaymentApproved"));
                 DonationRptList.add(hashmap_item);
             }
             showListView();
@@ -265,7 +265,7 @@ public class DonationHistoryActivity extends Activity {
                                 ll_notification_found.setVisibility(View.VISIBLE);
                                 ll_no_notification_found.setVisibility(View.GONE);
                                 if (jsonObject.getJSONArray("Data").length() > 0)
-                                    getAllActivityListResult(jsonObject.getJSONArray("Data"));
+                                    getDonationListResult(jsonObject.getJSONArray("Data"));
                                 else
                                     showListView();
                             } else {

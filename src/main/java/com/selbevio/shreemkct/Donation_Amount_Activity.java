@@ -897,7 +897,7 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
         try {
             if (AppUtils.isNetworkAvailable(act)) {
 
-                AsyncTask<Void, Void, String> LoginTask = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> donationTask = new AsyncTask<Void, Void, String>() {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
@@ -937,7 +937,7 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
                         }
                     }
                 };
-                LoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                donationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
         } catch (Exception e) {
@@ -1066,7 +1066,7 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
         try {
             if (AppUtils.isNetworkAvailable(act)) {
 
-                AsyncTask<Void, Void, String> LoginTask = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> afterPaymentTask = new AsyncTask<Void, Void, String>() {
                     @Override
                     protected void onPreExecute() {
                         AppUtils.showProgressDialog(act);
@@ -1110,7 +1110,7 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
 
                     }
                 };
-                LoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                afterPaymentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else
                 AppUtils.alertDialog(act, getResources().getString(R.string.txt_networkAlert));
 
@@ -1332,7 +1332,7 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
         try {
             if (AppUtils.isNetworkAvailable(act)) {
 
-                AsyncTask<Void, Void, String> LoginTask = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> donationTask = new AsyncTask<Void, Void, String>() {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
@@ -1373,7 +1373,7 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
                         }
                     }
                 };
-                LoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                donationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
         } catch (Exception e) {
@@ -1388,7 +1388,7 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
         try {
             if (AppUtils.isNetworkAvailable(act)) {
 
-                AsyncTask<Void, Void, String> LoginTask = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> guestDetailTask = new AsyncTask<Void, Void, String>() {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
@@ -1435,7 +1435,7 @@ public class Donation_Amount_Activity extends AppCompatActivity   implements Ada
                         }
                     }
                 };
-                LoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                guestDetailTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
         } catch (Exception e) {

@@ -852,10 +852,10 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
             List<NameValuePair> postParameters = new ArrayList<>();
 
 
-            String nn = "";
+            String memberDetailQuery = "";
             for (int j = 0; j < myList.size(); j++) {
 
-                nn = nn + "INSERT INTO M_DonerMemberDetail(DonerID,Name,Relation,DOB,Education,Other,BloodGroup)" +
+                memberDetailQuery = memberDetailQuery + "INSERT INTO M_DonerMemberDetail(DonerID,Name,Relation,DOB,Education,Other,BloodGroup)" +
                         "SELECT "
                         + "''" + intent_Donorid + "''" + "," + "''" + AppUtils.sqlText(myList.get(j).getName()) + "''" + "," + "'' " + AppUtils.sqlText(myList.get(j).getRelation()) + "''" + "," + "''" + AppUtils.sqlText(myList.get(j).getDob().trim()) + "''" + "," + "'' " + AppUtils.sqlText(myList.get(j).getWorth()) + "''" + "," + "'' " + AppUtils.sqlText(myList.get(j).getOther()) + "''" + "," + "'' " + AppUtils.sqlText(myList.get(j).getBlood_group()) + "'' ;";
 
@@ -883,7 +883,7 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
             postParameters.add(new BasicNameValuePair("ProfilePhotoExtenstion", "PNG"));
             postParameters.add(new BasicNameValuePair("SpousePhoto", "" + AppUtils.getBase64StringFromBitmap(bitmapspouse)));
             postParameters.add(new BasicNameValuePair("SpousePhotoExtenstion", "PNG"));
-            postParameters.add(new BasicNameValuePair("MemberDeailQuery", "" + nn));
+            postParameters.add(new BasicNameValuePair("MemberDeailQuery", "" + memberDetailQuery));
 
 
             Log.e("para", postParameters.toString());

@@ -651,9 +651,9 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
             List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
             // Insert statements for the family members, sent along with the profile
-            String test_Scemas = "";
+            String memberDetailQuery = "";
             for (int i = 0; i < myList.size(); i++) {
-                test_Scemas = test_Scemas +
+                memberDetailQuery = memberDetailQuery +
                         "INSERT INTO M_DonerMemberDetail(" +
                         "DonerID," +
                         "Name," +
@@ -701,7 +701,7 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
             postParameters.add(new BasicNameValuePair("ProfilePhotoExtenstion", "PNG"));
             postParameters.add(new BasicNameValuePair("SpousePhoto", "" + AppUtils.getBase64StringFromBitmap(bitmapspouse)));
             postParameters.add(new BasicNameValuePair("SpousePhotoExtenstion", "PNG"));
-            postParameters.add(new BasicNameValuePair("MemberDeailQuery", "" + test_Scemas));
+            postParameters.add(new BasicNameValuePair("MemberDeailQuery", "" + memberDetailQuery));
 
             Log.e("para", postParameters.toString());
 
@@ -955,10 +955,10 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
                     protected String doInBackground(Void... params) {
                         String response = "";
                         try {
-                            List<NameValuePair> paramsForTest = new ArrayList<>();
-                            paramsForTest.add(new BasicNameValuePair("DonerID", AppController.getSpUserInfo().getString(SPUtils.Member_ID, "")));
+                            List<NameValuePair> profileParams = new ArrayList<>();
+                            profileParams.add(new BasicNameValuePair("DonerID", AppController.getSpUserInfo().getString(SPUtils.Member_ID, "")));
 
-                            response = AppUtils.callWebServiceWithMultiParam(act, paramsForTest, QueryUtils.methodToViewProfile, TAG);
+                            response = AppUtils.callWebServiceWithMultiParam(act, profileParams, QueryUtils.methodToViewProfile, TAG);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -72,12 +72,12 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 	private LinearLayout ll_first;
 	String s_4_other;
 
-	public static Dialog createDialog(Context context, boolean isTouchOutside) {
+	public static Dialog createDialog(Context context, boolean success) {
 		Dialog dialog = new Dialog(context, R.style.ThemeDialogCustom);
 		dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
-		if (isTouchOutside) {
+		if (success) {
 			dialog.setContentView(R.layout.custom_dialog_one);
 		} else {
 			dialog.setContentView(R.layout.custom_dialog_two);
@@ -202,11 +202,11 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 		mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
 		mRecyclerAdapter = new OtherFamilyMembersAdapter(myList,this);
-		LinearLayoutManager horizontalLayoutManagaer
+		LinearLayoutManager linearLayoutManager
 			= new LinearLayoutManager(Member_View_Profile_Activity.this);
-		horizontalLayoutManagaer.setOrientation(LinearLayoutManager.VERTICAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-		mRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+		mRecyclerView.setLayoutManager(linearLayoutManager);
 		mRecyclerView.setAdapter(mRecyclerAdapter);
 
 
@@ -322,10 +322,10 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 					protected String doInBackground(Void... param) {
 						String response = "";
 						try {
-							List<NameValuePair> nameValuePairsLoan = new ArrayList<NameValuePair>();
-							nameValuePairsLoan.add(new BasicNameValuePair("DonerID",AppController.getSpUserInfo().getString(SPUtils.Member_ID, "")));
+							List<NameValuePair> profileParams = new ArrayList<NameValuePair>();
+							profileParams.add(new BasicNameValuePair("DonerID",AppController.getSpUserInfo().getString(SPUtils.Member_ID, "")));
 							response = AppUtils.callWebServiceWithMultiParam(Member_View_Profile_Activity.this,
-									nameValuePairsLoan, QueryUtils.methodToViewProfile, TAG);
+									profileParams, QueryUtils.methodToViewProfile, TAG);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -335,16 +335,16 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 					protected void onPostExecute(String result) {
 						try {
 							AppUtils.dismissProgressDialog();
-							JSONObject jsonLoanResObj = new JSONObject(result);
-							if (jsonLoanResObj.length() > 0) {
-								if (jsonLoanResObj.getString("Status").equalsIgnoreCase("True")) {
-									JSONArray jsonArrayProfile = jsonLoanResObj.getJSONArray("Profile");
-									JSONArray jsonArrayFamilyDetails = jsonLoanResObj.getJSONArray("Members");
+							JSONObject jsonProfileResponse = new JSONObject(result);
+							if (jsonProfileResponse.length() > 0) {
+								if (jsonProfileResponse.getString("Status").equalsIgnoreCase("True")) {
+									JSONArray jsonArrayProfile = jsonProfileResponse.getJSONArray("Profile");
+									JSONArray jsonArrayFamilyDetails = jsonProfileResponse.getJSONArray("Members");
 									saveLoginUserInfo(jsonArrayProfile, jsonArrayFamilyDetails);
-								}else if(jsonLoanResObj.getString("Message").contains("System.Data.SqlClient.SqlException")) {
-									AppUtils.alertDialog(Member_View_Profile_Activity.this, ""+jsonLoanResObj.getString("Message"));
+								}else if(jsonProfileResponse.getString("Message").contains("System.Data.SqlClient.SqlException")) {
+									AppUtils.alertDialog(Member_View_Profile_Activity.this, ""+jsonProfileResponse.getString("Message"));
 								} else {
-									AppUtils.alertDialog(Member_View_Profile_Activity.this, jsonLoanResObj.getString("Message"));
+									AppUtils.alertDialog(Member_View_Profile_Activity.this, jsonProfileResponse.getString("Message"));
 								}
 							} else {
 								AppUtils.showExceptionDialog(Member_View_Profile_Activity.this);

@@ -216,7 +216,7 @@ public class OtherfamilyMembersActivity extends AppCompatActivity implements Rem
             });
 
             // Initial load of existing members for the logged-in donor.
-            executeAllActivityRequest();
+            executeMemberListRequest();
         } catch (Exception ex) {
 
             ex.printStackTrace();
@@ -286,7 +286,7 @@ public class OtherfamilyMembersActivity extends AppCompatActivity implements Rem
 
                                     // The insert response's Data array is taken as the full
                                     // refreshed list and replaces myList.
-                                    getAllActivityListResult(jsonObject.getJSONArray("Data"));
+                                    getMemberListResult(jsonObject.getJSONArray("Data"));
                                 }
                             } else {
 
@@ -313,7 +313,7 @@ public class OtherfamilyMembersActivity extends AppCompatActivity implements Rem
     /**
      * Loads all members for the donor; it shares the response handling with the insert path.
      */
-    private void executeAllActivityRequest() {
+    private void executeMemberListRequest() {
 
         try
         {
@@ -348,7 +348,7 @@ public class OtherfamilyMembersActivity extends AppCompatActivity implements Rem
                             if (jsonObject.getString("Status").equalsIgnoreCase("True")) {
                                 if (jsonObject.getJSONArray("Data").length() > 0) {
 
-                                    getAllActivityListResult(jsonObject.getJSONArray("Data"));
+                                    getMemberListResult(jsonObject.getJSONArray("Data"));
                                 }
                             } else {
 
@@ -374,7 +374,7 @@ public class OtherfamilyMembersActivity extends AppCompatActivity implements Rem
      * Rebuilds myList from a server array. An empty array leaves the old rows in myList and only
      * hides the list section.
      */
-    public void getAllActivityListResult(JSONArray array) {
+    public void getMemberListResult(JSONArray array) {
         try
         {
             if (array.length() > 0) {
@@ -382,20 +382,20 @@ public class OtherfamilyMembersActivity extends AppCompatActivity implements Rem
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = array.getJSONObject(i);
 
-                    OtherFamilyMembesData qualification = new OtherFamilyMembesData();
+                    OtherFamilyMembesData member = new OtherFamilyMembesData();
 
                     // The server id Aid is stored as Sno, so displayed numbers come from the
                     // server and not from the local count.
-                    qualification.setSno("" + jsonObject.getString("Aid"));
-                    qualification.setName("" + jsonObject.getString("Name"));
+                    member.setSno("" + jsonObject.getString("Aid"));
+                    member.setName("" + jsonObject.getString("Name"));
                     // DOB is converted from the API date form before display.
-                    qualification.setDob("" + AppUtils.getDateFromAPIDate(jsonObject.getString("DOB")));
-                    qualification.setWorth("" + jsonObject.getString("Education"));
-                    qualification.setBlood_group("" + jsonObject.getString("BloodGroup"));
-                    qualification.setOther("" + jsonObject.getString("Other"));
-                    qualification.setRelation("" + jsonObject.getString("Relation"));
+                    member.setDob("" + AppUtils.getDateFromAPIDate(jsonObject.getString("DOB")));
+                    member.setWorth("" + jsonObject.getString("Education"));
+                    member.setBlood_group("" + jsonObject.getString("BloodGroup"));
+                    member.setOther("" + jsonObject.getString("Other"));
+                    member.setRelation("" + jsonObject.getString("Relation"));
 
-                    myList.add(qualification);
+                    myList.add(member);
                 }
 
                 // The adapter is created in onCreate before any request starts, so this guard only

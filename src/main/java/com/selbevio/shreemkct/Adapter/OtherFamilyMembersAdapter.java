@@ -101,8 +101,8 @@ public class OtherFamilyMembersAdapter extends RecyclerView.Adapter<OtherFamilyM
 
     @Override
     public RecyclerItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View photoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row, parent, false);
-        RecyclerItemViewHolder viewHolder = new RecyclerItemViewHolder(photoView);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row, parent, false);
+        RecyclerItemViewHolder viewHolder = new RecyclerItemViewHolder(rowView);
         return viewHolder;
     }
 

@@ -81,8 +81,8 @@ public class OtherUpdateFamilyMembersAdapter extends RecyclerView.Adapter<OtherU
 
     @Override
     public RecyclerItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View photoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.otherupdatefamilymember, parent, false);
-        RecyclerItemViewHolder viewHolder = new RecyclerItemViewHolder(photoView);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.otherupdatefamilymember, parent, false);
+        RecyclerItemViewHolder viewHolder = new RecyclerItemViewHolder(rowView);
         return viewHolder;
     }
 
@@ -335,8 +335,8 @@ public class OtherUpdateFamilyMembersAdapter extends RecyclerView.Adapter<OtherU
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.custom_dialog_one);
 
-            final TextView textPincode = dialog.findViewById(R.id.txt_DialogTitle);
-            textPincode.setText(strMessage);
+            final TextView txt_DialogTitle = dialog.findViewById(R.id.txt_DialogTitle);
+            txt_DialogTitle.setText(strMessage);
 
             View dialogButton = dialog.findViewById(R.id.txt_submit);
 
