@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import com.selbevio.shreemkct.Utils.AppController;
 import com.selbevio.shreemkct.Utils.AppUtils;
 import com.selbevio.shreemkct.Utils.SPUtils;
+import com.selbevio.shreemkct.Utils.Utility;
 
 public class HomeActivity extends AppCompatActivity {
 
@@ -127,7 +128,7 @@ public class HomeActivity extends AppCompatActivity {
 
             // The donation requests send the device id and stop without this permission.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 123);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, Utility.MY_PERMISSIONS_REQUEST_CODE);
             }
 
         } catch (Exception e) {

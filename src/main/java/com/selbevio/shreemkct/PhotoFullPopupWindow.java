@@ -42,7 +42,7 @@ public class PhotoFullPopupWindow extends PopupWindow {
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(5.0f);
         }
 
@@ -74,7 +74,7 @@ public class PhotoFullPopupWindow extends PopupWindow {
         if(bitmap!=null){
             loading.setVisibility(View.GONE);
 
-            if(Build.VERSION.SDK_INT>=16){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                 // Downscaling to 50x50 before blurring keeps the blur cheap; the blurred image
                 // becomes the backdrop.
                 parent.setBackground(new BitmapDrawable(mContext.getResources(), Constants.fastblur(Bitmap.createScaledBitmap(bitmap, 50, 50, true))));
