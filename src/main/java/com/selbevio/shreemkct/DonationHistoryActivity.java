@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,7 +74,6 @@ public class DonationHistoryActivity extends Activity {
         try {
             act = DonationHistoryActivity.this;
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-            Toolbar toolbar = findViewById(R.id.toolbar);
             SetupToolbar();
             ll_notification_found = findViewById(R.id.ll_notification_found);
             ll_no_notification_found = findViewById(R.id.ll_no_notification_found);

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 
 import com.squareup.picasso.Picasso;
 import com.selbevio.shreemkct.Utils.AppController;
@@ -67,7 +66,6 @@ public class Id_card_Activity extends Activity {
         setContentView(R.layout.activity_id_card);
         try {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-            Toolbar toolbar = findViewById(R.id.toolbar);
             SetupToolbar();
             // Keeps the keyboard hidden when this screen opens.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

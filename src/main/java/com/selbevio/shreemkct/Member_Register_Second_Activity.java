@@ -29,7 +29,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,7 +103,6 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
             act = Member_Register_Second_Activity.this;
 
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-            Toolbar toolbar = findViewById(R.id.toolbar);
             SetupToolbar();
 
             edtxt_3_memberName = findViewById(R.id.edtxt_3_memberName);

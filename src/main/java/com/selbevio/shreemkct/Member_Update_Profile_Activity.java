@@ -30,7 +30,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -256,7 +255,6 @@ public class Member_Update_Profile_Activity extends Activity implements RemoveCl
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         SetupToolbar();
 

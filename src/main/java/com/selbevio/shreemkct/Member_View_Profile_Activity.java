@@ -20,7 +20,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -137,7 +136,6 @@ public class Member_View_Profile_Activity extends Activity implements RemoveClic
 		setContentView(R.layout.activity_view_profile);
 		// To support vector drawables on pre-Lollipop versions
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-		Toolbar toolbar = findViewById(R.id.toolbar);
 
 
 		SetupToolbar();

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 
 import com.selbevio.shreemkct.Utils.AppUtils;
 
@@ -50,7 +49,6 @@ public class Mission_Activity extends Activity {
         try {
             act = this;
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             LinearLayout tool_mission_us = (LinearLayout) findViewById(R.id.tool_mission_us);
             tool_mission_us.setVisibility(View.VISIBLE);
             SetupToolbar();

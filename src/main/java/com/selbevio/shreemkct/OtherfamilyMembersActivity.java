@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,7 +110,6 @@ public class OtherfamilyMembersActivity extends AppCompatActivity implements Rem
             // enable vector drawable support
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-            Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
             SetupToolbar();
 
 
