@@ -144,10 +144,7 @@ public class DonationHistoryActivity extends Activity {
                                 ll_notification_found.setVisibility(View.VISIBLE);
                                 ll_no_notification_found.setVisibility(View.GONE);
                                 // A missing "Data" key throws here and goes to the catch.
-                                if (jsonObject.getJSONArray("Data").length() > 0)
-                                    getDonationListResult(jsonObject.getJSONArray("Data"));
-                                else
-                                    showListView();
+                                getDonationListResult(jsonObject.getJSONArray("Data"));
                             } else {
                                 showListView();
                             }
@@ -262,10 +259,7 @@ public class DonationHistoryActivity extends Activity {
                             if (jsonObject.getString("Status").equalsIgnoreCase("True")) {
                                 ll_notification_found.setVisibility(View.VISIBLE);
                                 ll_no_notification_found.setVisibility(View.GONE);
-                                if (jsonObject.getJSONArray("Data").length() > 0)
-                                    getDonationListResult(jsonObject.getJSONArray("Data"));
-                                else
-                                    showListView();
+                                getDonationListResult(jsonObject.getJSONArray("Data"));
                             } else {
                                 showListView();
                             }
