@@ -754,29 +754,7 @@ public class Member_Register_Second_Activity extends Activity implements RemoveC
 
         } else if(item.equalsIgnoreCase("रक्त समूह का चयन करें")) {
 
-        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("A+")) {
-
-            edtxt_3_blood_group.setText(item);
-
-        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("A-")) {
-            edtxt_3_blood_group.setText(item);
-
-        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("B+")) {
-            edtxt_3_blood_group.setText(item);
-
-        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("B-")) {
-            edtxt_3_blood_group.setText(item);
-
-        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("O+")) {
-            edtxt_3_blood_group.setText(item);
-
-        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("O-")) {
-            edtxt_3_blood_group.setText(item);
-
-        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("AB+")) {
-            edtxt_3_blood_group.setText(item);
-
-        } else if (parent.getId() == R.id.spinner_blood_group && item.equalsIgnoreCase("AB-")) {
+        } else if (parent.getId() == R.id.spinner_blood_group) {
             edtxt_3_blood_group.setText(item);
 
 
